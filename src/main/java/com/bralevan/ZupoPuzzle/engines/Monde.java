@@ -49,6 +49,7 @@ public class Monde {
 	public static Bitmap vide;
 	public static Bitmap n;
 	public static Bitmap s;
+	public static Bitmap se;
 	public static Bitmap e;
 	public static Bitmap o;
 	public static Bitmap ne;
