@@ -40,6 +40,7 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 	public final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private Bitmap screen;
 
 	@Test
 	public void start() throws Exception {
@@ -96,6 +97,7 @@ public class Launcher {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			follow();
+			frame();
 		}
 	}
 
@@ -125,23 +127,24 @@ public class Launcher {
 		}
 	}
 
-	/** Saves what the screen shows as target/screens/N.png. */
-	public void shot(int n) throws Exception {
-		if (stack.isEmpty()) return;
-		View v = top().getWindow().getDecorView();
-		// A device's window draws each frame at the frame's time, which runs the views' animations.
+	/** Draws the window on top as a device does each frame, at the frame's time, which runs the views' animations. */
+	private void frame() {
+		View v = stack.isEmpty() ? null : top().getWindow().getDecorView();
+		if (v == null || v.getWidth() == 0) return;
+		if (screen == null) screen = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
 		ReflectionHelpers.setField(ReflectionHelpers.getField(v, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-		v.draw(new Canvas(b));
-		new File("target/screens").mkdirs();
-		try (FileOutputStream out = new FileOutputStream("target/screens/" + n + ".png")) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		screen.eraseColor(0);
+		v.draw(new Canvas(screen));
 	}
 
-	static void dump(View v, String ind) {
-		System.out.println(ind + v.getClass().getSimpleName() + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + " a=" + v.getAlpha() + " anim=" + (v.getAnimation() == null ? "-" : v.getAnimation().hasStarted() + "/" + v.getAnimation().hasEnded() + "/" + v.getAnimation().getStartTime()) + " dt=" + v.getDrawingTime() + " now=" + SystemClock.uptimeMillis());
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+	/** Saves what the screen shows as target/screens/N.png. */
+	public void shot(int n) throws Exception {
+		frame();
+		if (screen == null) return;
+		new File("target/screens").mkdirs();
+		try (FileOutputStream out = new FileOutputStream("target/screens/" + n + ".png")) {
+			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 	}
 
 	/** The views of this class in the tree under v, in drawing order. */

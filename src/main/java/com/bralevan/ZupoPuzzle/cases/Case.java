@@ -284,7 +284,7 @@ public abstract class Case {
 		}
 	}
 
-	private void setXY(int x, int y) {
+	protected void setXY(int x, int y) {
 		this.x = x;
 		this.y = y;
 	}

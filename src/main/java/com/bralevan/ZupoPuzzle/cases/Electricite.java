@@ -55,9 +55,6 @@ public class Electricite extends Environnement {
 		return new FeuMort(monde, 1, age);
 	}
 
-	/**
-	 * Case.setXY is private, so setLigCol never calls this method.
-	 */
 	public void setXY(int x, int y) {
 		yFinal = y;
 		this.x = x;

@@ -61,9 +61,14 @@ public class SaveScore {
 			FileOutputStream file = ctx.openFileOutput("Data.sv",MenuActivity.MODE_PRIVATE);
 			ObjectOutputStream serial = new ObjectOutputStream(file);
 
-			// Only the score is written; charger reads back one int in the same format.
+			// The score, as one int that charger reads back, and the record's picture in picX.
 			serial.writeInt(score);
 			serial.close();
 			file.close();
+			if (scorePicture != null) {
+				FileOutputStream pic = ctx.openFileOutput("picX", MenuActivity.MODE_PRIVATE);
+				scorePicture.compress(Bitmap.CompressFormat.PNG, 100, pic);
+				pic.close();
+			}
 	}
 }
