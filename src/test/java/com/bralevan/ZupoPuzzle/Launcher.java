@@ -40,6 +40,8 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 	public final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** Intents for other apps, such as a link to open. */
+	public final ArrayList<Intent> sent = new ArrayList<>();
 	private Bitmap screen;
 
 	@Test
@@ -104,7 +106,10 @@ public class Launcher {
 	private void follow() {
 		if (stack.isEmpty()) return;
 		Intent next = shadowOf(top()).getNextStartedActivity();
-		if (next != null && next.getComponent() != null) {
+		if (next != null && next.getComponent() == null) {
+			sent.add(next);
+			System.out.println("sent to another app: " + next);
+		} else if (next != null) {
 			stack.get(stack.size() - 1).pause().stop();
 			open(next);
 		} else if (top().isFinishing()) {
@@ -118,7 +123,7 @@ public class Launcher {
 		}
 	}
 
-	private void open(Intent intent) {
+	public void open(Intent intent) {
 		try {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			stack.add(Robolectric.buildActivity(cls, intent).setup());
