@@ -87,7 +87,7 @@ public class GameTest extends Play {
 	public void backSavesTheGameAndContinueOpensItAgain() throws Exception {
 		Monde monde = play();
 		tapCell(emptyRow(monde), emptyCol(monde));
-		String board = board(monde), next = field(monde, "nextPick").toString();
+		String board = Play.board(monde), next = field(monde, "nextPick").toString();
 		int score = field(monde, "scoreFixe");
 		device.back();
 		assertEquals("Game saved", ShadowToast.getTextOfLatestToast());
@@ -97,7 +97,7 @@ public class GameTest extends Play {
 		device.tap(BX, NEW);
 		Monde again = monde();
 		assertTrue(device.top().getIntent().getBooleanExtra("continue", false));
-		assertEquals(board, board(again));
+		assertEquals(board, Play.board(again));
 		assertEquals(next, field(again, "nextPick").toString());
 		assertEquals(score, (int) field(again, "scoreFixe"));
 	}
@@ -131,16 +131,8 @@ public class GameTest extends Play {
 		Shop.instabar = Shop.cristalDepart = Shop.rune = true;
 		Monde monde = play();
 		assertEquals(15, ZupoActivity.barreCD.nb);
-		assertTrue(board(monde).contains("R"));
-		assertTrue(board(monde).contains("J"));
-	}
-
-	static String board(Monde monde) {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < 36; i++) {
-			b.append(monde.getCase(i / 6, i % 6)).append(i % 6 == 5 ? "\n" : " ");
-		}
-		return b.toString();
+		assertTrue(Play.board(monde).contains("R"));
+		assertTrue(Play.board(monde).contains("J"));
 	}
 
 	static int emptyRow(Monde monde) {

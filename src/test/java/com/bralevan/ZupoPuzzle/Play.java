@@ -88,6 +88,20 @@ public abstract class Play {
 		device.top().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x(col), y(row), 0));
 	}
 
+	/** The board as saved() takes it: six rows of cell codes, "." for an empty cell. */
+	static String board(Monde monde) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < 36; i++) {
+			Case c = monde.getCase(i / 6, i % 6);
+			b.append(c == null ? "." : c.toString()).append(i == 35 ? "" : i % 6 == 5 ? "\n" : " ");
+		}
+		return b.toString();
+	}
+
+	static String rows(String... rows) {
+		return String.join("\n", rows);
+	}
+
 	protected static <T> T field(Object o, String name) {
 		return ReflectionHelpers.getField(o, name);
 	}
