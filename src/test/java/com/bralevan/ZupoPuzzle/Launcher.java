@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,6 +41,8 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 	public final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** For each activity in the stack, the request code it was started with, -1 for none. */
+	private final ArrayList<Integer> requests = new ArrayList<>();
 	/** Intents for other apps, such as a link to open. */
 	public final ArrayList<Intent> sent = new ArrayList<>();
 	private Bitmap screen;
@@ -68,7 +71,7 @@ public class Launcher {
 	public void launch() throws Exception {
 		ShadowChoreographer.setPaused(true);
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+		open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg), -1);
 		for (int i = 0; i < 400 && all(top().getWindow().getDecorView(), BoutonZupo.class).isEmpty(); i++) {
 			settle(50);
 		}
@@ -105,28 +108,32 @@ public class Launcher {
 
 	private void follow() {
 		if (stack.isEmpty()) return;
-		Intent next = shadowOf(top()).getNextStartedActivity();
-		if (next != null && next.getComponent() == null) {
-			sent.add(next);
-			System.out.println("sent to another app: " + next);
+		ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+		if (next != null && next.intent.getComponent() == null) {
+			sent.add(next.intent);
+			System.out.println("sent to another app: " + next.intent);
 		} else if (next != null) {
 			stack.get(stack.size() - 1).pause().stop();
-			open(next);
+			open(next.intent, next.requestCode);
 		} else if (top().isFinishing()) {
 			ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
+			int request = requests.remove(requests.size() - 1);
 			gone.pause();
 			if (!stack.isEmpty()) {
-				shadowOf(top()).receiveResult(gone.getIntent(), shadowOf(gone.get()).getResultCode(), shadowOf(gone.get()).getResultIntent());
+				if (request >= 0) {
+					shadowOf(top()).receiveResult(gone.getIntent(), shadowOf(gone.get()).getResultCode(), shadowOf(gone.get()).getResultIntent());
+				}
 				stack.get(stack.size() - 1).restart().resume();
 			}
 			gone.stop().destroy();
 		}
 	}
 
-	public void open(Intent intent) {
+	public void open(Intent intent, int requestCode) {
 		try {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			stack.add(Robolectric.buildActivity(cls, intent).setup());
+			requests.add(requestCode);
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}

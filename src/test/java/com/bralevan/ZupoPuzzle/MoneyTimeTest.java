@@ -17,7 +17,7 @@ public class MoneyTimeTest extends Play {
 	@Test
 	public void theVideoScreenCountsDownAndStaysUntilBack() throws Exception {
 		device.launch();
-		device.open(new Intent(app, MoneyTime.class));
+		device.open(new Intent(app, MoneyTime.class), -1);
 		assertEquals(app.getString(R.string.pub), Launcher.all(MenuTest.screen(device), TextView.class).get(0).getText().toString());
 		PubTimer timer = Launcher.all(MenuTest.screen(device), PubTimer.class).get(0);
 		device.settle(2200);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.bralevan.ZupoPuzzle.engines.Monde;
 import com.bralevan.ZupoPuzzle.ihm.MenuActivity;
 import com.bralevan.ZupoPuzzle.ihm.ZupoActivity;
+import com.bralevan.ZupoPuzzle.ihm.custom_views.BoutonZupo;
 
 import org.junit.Test;
 
@@ -46,6 +47,7 @@ public class TutorialTest extends Play {
 		says(monde, R.string.tuto8);
 		device.tap(360, 1200);
 		assertEquals(MenuActivity.class, device.top().getClass());
+		assertEquals("New game", Launcher.all(MenuTest.screen(device), BoutonZupo.class).get(0).getText());
 	}
 
 	@Test
