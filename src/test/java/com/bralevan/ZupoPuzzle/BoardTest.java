@@ -18,8 +18,6 @@ import org.junit.Test;
 
 /** The board's rules, in a game that Continue opens on a chosen board. */
 public class BoardTest extends Play {
-	private static final String FULL = "P P P P P P", EMPTY = ". . . . . .";
-
 	@Test
 	public void aMovingElectricityFallsOntoItsCell() throws Exception {
 		saved("E0", 0, 0, FULL, FULL, "P . P P P P", FULL, FULL, "P P P P P .");

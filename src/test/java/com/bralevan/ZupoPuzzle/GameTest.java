@@ -29,8 +29,6 @@ import java.io.File;
 
 /** The game screen, as a player reaches it from the menu. */
 public class GameTest extends Play {
-	private static final String FULL = "P P P P P P", EMPTY = ". . . . . .";
-
 	@Test
 	public void newGameOpensANewBoardWithANextPiece() throws Exception {
 		Monde monde = play();
@@ -68,7 +66,7 @@ public class GameTest extends Play {
 	public void theFullBarArmsTheRemoveSkillOrCancelsIt() throws Exception {
 		saved("C1", 1000, 15, "C3 . . . . .", EMPTY, EMPTY, EMPTY, EMPTY, "P . . . . .");
 		Monde monde = play();
-		VueMonde vue = Launcher.all(device.top().getWindow().getDecorView(), VueMonde.class).get(0);
+		VueMonde vue = device.views(VueMonde.class).get(0);
 		device.tap(360, 300);
 		assertTrue(field(vue, "remove_skill"));
 		device.tap(360, 300);
@@ -86,18 +84,20 @@ public class GameTest extends Play {
 	@Test
 	public void backSavesTheGameAndContinueOpensItAgain() throws Exception {
 		Monde monde = play();
-		tapCell(emptyRow(monde), emptyCol(monde));
-		String board = Play.board(monde), next = field(monde, "nextPick").toString();
+		int cell = 0;
+		while (monde.getCase(cell / 6, cell % 6) != null) cell++;
+		tapCell(cell / 6, cell % 6);
+		String board = board(monde), next = field(monde, "nextPick").toString();
 		int score = field(monde, "scoreFixe");
 		device.back();
 		assertEquals("Game saved", ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(app.getFilesDir(), "Data2.sv").exists());
-		assertEquals("Continue", Launcher.all(device.top().getWindow().getDecorView(), BoutonZupo.class).get(0).getText());
+		assertEquals("Continue", device.views(BoutonZupo.class).get(0).getText());
 
 		device.tap(BX, NEW);
 		Monde again = monde();
 		assertTrue(device.top().getIntent().getBooleanExtra("continue", false));
-		assertEquals(board, Play.board(again));
+		assertEquals(board, board(again));
 		assertEquals(next, field(again, "nextPick").toString());
 		assertEquals(score, (int) field(again, "scoreFixe"));
 	}
@@ -114,7 +114,7 @@ public class GameTest extends Play {
 		Shop.argent = 0;
 		Shop.charger(app);
 		assertEquals(4, Shop.argent);
-		PopUpView popup = Launcher.all(game.getWindow().getDecorView(), PopUpView.class).get(0);
+		PopUpView popup = device.views(PopUpView.class).get(0);
 		assertEquals("New record!", field(popup, "message"));
 		assertEquals(1, shadowOf(game).getResultCode());
 
@@ -122,7 +122,7 @@ public class GameTest extends Play {
 		assertEquals("Spend your coins in the shop!", field(popup, "message"));
 		device.tap(360, 1200);
 		assertEquals(MenuActivity.class, device.top().getClass());
-		assertEquals("New game", Launcher.all(device.top().getWindow().getDecorView(), BoutonZupo.class).get(0).getText());
+		assertEquals("New game", device.views(BoutonZupo.class).get(0).getText());
 		assertFalse(new File(app.getFilesDir(), "Data2.sv").exists());
 	}
 
@@ -131,17 +131,7 @@ public class GameTest extends Play {
 		Shop.instabar = Shop.cristalDepart = Shop.rune = true;
 		Monde monde = play();
 		assertEquals(15, ZupoActivity.barreCD.nb);
-		assertTrue(Play.board(monde).contains("R"));
-		assertTrue(Play.board(monde).contains("J"));
-	}
-
-	static int emptyRow(Monde monde) {
-		for (int i = 0; i < 36; i++) if (monde.getCase(i / 6, i % 6) == null) return i / 6;
-		return -1;
-	}
-
-	static int emptyCol(Monde monde) {
-		for (int i = 0; i < 36; i++) if (monde.getCase(i / 6, i % 6) == null) return i % 6;
-		return -1;
+		assertTrue(board(monde).contains("R"));
+		assertTrue(board(monde).contains("J"));
 	}
 }

@@ -72,7 +72,7 @@ public class Launcher {
 		ShadowChoreographer.setPaused(true);
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg), -1);
-		for (int i = 0; i < 400 && all(top().getWindow().getDecorView(), BoutonZupo.class).isEmpty(); i++) {
+		for (int i = 0; i < 400 && views(BoutonZupo.class).isEmpty(); i++) {
 			settle(50);
 		}
 		settle(1000);
@@ -157,6 +157,11 @@ public class Launcher {
 		try (FileOutputStream out = new FileOutputStream("target/screens/" + n + ".png")) {
 			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** The views of this class in the window on top, in drawing order. */
+	public <T extends View> List<T> views(Class<T> cls) {
+		return all(top().getWindow().getDecorView(), cls);
 	}
 
 	/** The views of this class in the tree under v, in drawing order. */

@@ -18,8 +18,8 @@ public class MoneyTimeTest extends Play {
 	public void theVideoScreenCountsDownAndStaysUntilBack() throws Exception {
 		device.launch();
 		device.open(new Intent(app, MoneyTime.class), -1);
-		assertEquals(app.getString(R.string.pub), Launcher.all(MenuTest.screen(device), TextView.class).get(0).getText().toString());
-		PubTimer timer = Launcher.all(MenuTest.screen(device), PubTimer.class).get(0);
+		assertEquals(app.getString(R.string.pub), device.views(TextView.class).get(0).getText().toString());
+		PubTimer timer = device.views(PubTimer.class).get(0);
 		device.settle(2200);
 		assertTrue((int) field(timer, "time") <= 8);
 		assertFalse(device.top().isFinishing());

@@ -27,6 +27,7 @@ import java.io.ObjectOutputStream;
 public abstract class Play {
 	/** The new game and continue button, then shop, score, help, and a board cell's centre. */
 	static final int BX = 540, NEW = 690, SHOP = 826, SCORE = 963, HELP = 1096;
+	static final String FULL = "P P P P P P", EMPTY = ". . . . . .";
 	protected final Launcher device = new Launcher();
 	protected final Context app = RuntimeEnvironment.getApplication();
 

@@ -16,8 +16,6 @@ import java.io.File;
 import java.util.List;
 
 public class ScoreTest extends Play {
-	private static final String FULL = "P P P P P P";
-
 	@Test
 	public void aRecordGameShowsItsPictureAfterARestart() throws Exception {
 		saved("C1", 5000, 0, FULL, FULL, FULL, FULL, FULL, FULL);
@@ -33,7 +31,7 @@ public class ScoreTest extends Play {
 		again.launch();
 		assertEquals(5000, SaveScore.score);
 		again.tap(BX, SCORE);
-		List<ImageView> images = Launcher.all(again.top().getWindow().getDecorView(), ImageView.class);
+		List<ImageView> images = again.views(ImageView.class);
 		Bitmap shown = ((BitmapDrawable) images.get(images.size() - 1).getDrawable()).getBitmap();
 		// the middle of the picture is the record's board, not the no-picture mask
 		assertNotEquals(0xFFE0E0E0, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));

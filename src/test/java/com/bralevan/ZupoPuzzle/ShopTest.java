@@ -21,7 +21,7 @@ public class ShopTest extends Play {
 		Shop.argent = 49;
 		device.launch();
 		device.tap(BX, SHOP);
-		Shop shop = Launcher.all(MenuTest.screen(device), Shop.class).get(0);
+		Shop shop = device.views(Shop.class).get(0);
 		device.tap(ITEM_X, ITEM_Y);
 		assertTrue(field(shop, "vignetteDisplayed") instanceof vInstabar);
 		device.tap(BUY_X, BUTTON_Y);
@@ -36,7 +36,7 @@ public class ShopTest extends Play {
 		assertNull(field(shop, "vignetteDisplayed"));
 		device.back();
 		device.settle(500);
-		assertTrue(Launcher.all(MenuTest.screen(device), Shop.class).isEmpty());
+		assertTrue(device.views(Shop.class).isEmpty());
 
 		device.stack.get(0).pause().stop();
 		Shop.instabar = false;
@@ -50,7 +50,7 @@ public class ShopTest extends Play {
 	public void backClosesTheItemPageThenTheShop() throws Exception {
 		device.launch();
 		device.tap(BX, SHOP);
-		Shop shop = Launcher.all(MenuTest.screen(device), Shop.class).get(0);
+		Shop shop = device.views(Shop.class).get(0);
 		device.tap(ITEM_X, ITEM_Y);
 		device.tap(BACK_X, BUTTON_Y);
 		assertNull(field(shop, "vignetteDisplayed"));
@@ -58,9 +58,9 @@ public class ShopTest extends Play {
 		assertNotNull(field(shop, "vignetteDisplayed"));
 		device.back();
 		assertNull(field(shop, "vignetteDisplayed"));
-		assertEquals(1, Launcher.all(MenuTest.screen(device), Shop.class).size());
+		assertEquals(1, device.views(Shop.class).size());
 		device.back();
 		device.settle(500);
-		assertTrue(Launcher.all(MenuTest.screen(device), Shop.class).isEmpty());
+		assertTrue(device.views(Shop.class).isEmpty());
 	}
 }

@@ -47,7 +47,7 @@ public class TutorialTest extends Play {
 		says(monde, R.string.tuto8);
 		device.tap(360, 1200);
 		assertEquals(MenuActivity.class, device.top().getClass());
-		assertEquals("New game", Launcher.all(MenuTest.screen(device), BoutonZupo.class).get(0).getText());
+		assertEquals("New game", device.views(BoutonZupo.class).get(0).getText());
 	}
 
 	@Test
