@@ -240,8 +240,8 @@ public abstract class Case {
 		}
 
 		// high-level creatures and runes float up and down while alive
-		if ((threadLevitation == null && this instanceof Creature && this.lvl() >= 7)
-				|| this instanceof Rune) {
+		if (threadLevitation == null && ((this instanceof Creature && this.lvl() >= 7)
+				|| this instanceof Rune)) {
 			threadLevitation = new Thread("levite") {
 				@Override
 				public void run() {
