@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import android.content.Intent;
+
 import com.bralevan.ZupoPuzzle.cases.Case;
 import com.bralevan.ZupoPuzzle.cases.CristalRemove;
 import com.bralevan.ZupoPuzzle.cases.Electricite;
@@ -15,6 +17,7 @@ import com.bralevan.ZupoPuzzle.ihm.ZupoActivity;
 import com.bralevan.ZupoPuzzle.ihm.custom_views.Shop;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** The board's rules, in a game that Continue opens on a chosen board. */
 public class BoardTest extends Play {
@@ -91,6 +94,14 @@ public class BoardTest extends Play {
 	public void aRuneTakenFromTheBoardRemovesAPieceForItsPoints() throws Exception {
 		saved("C3", 1000, 0, "C4 . . . . .", EMPTY, EMPTY, EMPTY, EMPTY, ". . . . . J");
 		Monde monde = play();
+		// the rune floats up and down, 40 steps of a pixel
+		int top = Integer.MAX_VALUE, bottom = 0;
+		for (int i = 0; i < 150; i++) {
+			Thread.sleep(20);
+			top = Math.min(top, monde.getCase(5, 5).getY());
+			bottom = Math.max(bottom, monde.getCase(5, 5).getY());
+		}
+		assertTrue("floats " + (bottom - top), bottom - top <= 40);
 		Case waiting = field(monde, "nextPick");
 		tapCell(5, 5);
 		assertTrue(field(monde, "nextPick") instanceof CristalRemove);
@@ -99,6 +110,18 @@ public class BoardTest extends Play {
 		assertNull(monde.getCase(0, 0));
 		assertEquals(1000 - 360, (int) field(monde, "scoreFixe"));
 		assertSame(waiting, field(monde, "nextPick"));
+	}
+
+	@Test
+	@Config(qualifiers = "w400dp-h640dp-xhdpi")
+	public void onAScreenEightHundredWideTheRuneIgnoresThePixelsRightOfTheBoard() throws Exception {
+		saved("J", 0, 0, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY);
+		device.launch();
+		device.open(new Intent(app, ZupoActivity.class).putExtra("tuto", false).putExtra("continue", true), 1);
+		device.settle(500);
+		// six cells of 133 pixels leave two pixels on the right, below a 409-pixel banner
+		device.tap(799, 409 + 66);
+		assertTrue(field(monde(), "nextPick") instanceof CristalRemove);
 	}
 
 	@Test

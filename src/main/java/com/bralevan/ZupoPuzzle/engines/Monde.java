@@ -563,7 +563,7 @@ public class Monde {
 					nextTour(true);
 					affichescoreFixe(lig,col);
 					flecheTuto.hide();
-				}else if(tuto==5 && lig<3 && monde[lig][col]==null){
+				}else if(tuto==5 && lig<3 && col<Constantes.NB_COL && monde[lig][col]==null){
 					res=true;
 					/* Permet la modification du texte du PopUpView depuis le thread d'animation */
 					final Handler accesPopUpViewMessage=new Handler(){
@@ -1032,7 +1032,7 @@ public class Monde {
 			isRemoved=true;
 		}else 
 
-			if(tuto==0 && monde[l][c]!=null){
+			if(tuto==0 && l>=0 && l<Constantes.NB_LIG && c>=0 && c<Constantes.NB_COL && monde[l][c]!=null){
 				// Outside the tutorial, removing a case costs its points. Electricity and fire
 				// then move, but no new pick is drawn here.
 				scoreFixe-=monde[l][c].points();
@@ -1360,9 +1360,9 @@ public class Monde {
 	public static boolean testContinue(){
 		try {
 			// Only checks that the save file exists; nothing is read from it.
-			SaveScore.ctx.openFileInput("Data2.sv");
+			SaveScore.ctx.openFileInput("Data2.sv").close();
 			return true;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
 		}
@@ -1384,6 +1384,7 @@ public class Monde {
 		}
 		ObjectInputStream ois=new ObjectInputStream(in);
 		MondeSave cb=(MondeSave) ois.readObject();
+		ois.close();
 		return cb;
 	}
 
