@@ -3,6 +3,7 @@ package com.bralevan.ZupoPuzzle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ImageView;
@@ -13,6 +14,7 @@ import com.bralevan.ZupoPuzzle.ihm.custom_views.BoutonZupo;
 import com.bralevan.ZupoPuzzle.ihm.custom_views.Shop;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,6 +67,13 @@ public class MenuTest extends Play {
 		assertEquals(50, Shop.argent);
 		assertTrue(menu.sent.isEmpty());
 		assertFalse(new File(app.getFilesDir(), marker.equals("sds.lk") ? "sdkjs.gh" : "sds.lk").exists());
+
+		app.deleteFile(marker);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		menu = menuWithPrompt();
+		menu.tap(100, 640);
+		assertEquals("no app opens the link", 100, Shop.argent);
+		assertTrue(menu.views(AskRating.class).isEmpty());
 	}
 
 	/** The menu shows a prompt one time in five: start it until it does. */

@@ -1,5 +1,6 @@
 package com.bralevan.ZupoPuzzle.ihm.custom_views;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.bralevan.ZupoPuzzle.utils.Constantes;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Overlay that asks either for a rating or for a Facebook visit, chosen by the constructor flag.
@@ -56,19 +57,23 @@ public class AskRating extends View{
 			if(askRate){
 				intentDeZupo=new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id="+"com.BraleVan.ZupoPuzzle"));
 				try {
-					ctx.openFileOutput("sds.lk", Context.MODE_PRIVATE);
-				} catch (FileNotFoundException e1) {
+					ctx.openFileOutput("sds.lk", Context.MODE_PRIVATE).close();
+				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
 			}else{
 				intentDeZupo=new Intent(Intent.ACTION_VIEW,Uri.parse("http://www.facebook.com/ExampleGameStudio"));
 				try {
-					ctx.openFileOutput("sdkjs.gh", Context.MODE_PRIVATE);
-				} catch (FileNotFoundException e1) {
+					ctx.openFileOutput("sdkjs.gh", Context.MODE_PRIVATE).close();
+				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
 			}
-			ctx.startActivity(intentDeZupo);
+			try {
+				ctx.startActivity(intentDeZupo);
+			} catch (ActivityNotFoundException e1) {
+				e1.printStackTrace();
+			}
 		}else if(e.getAction()==MotionEvent.ACTION_DOWN){
 			layout.removeView(this);
 		}
