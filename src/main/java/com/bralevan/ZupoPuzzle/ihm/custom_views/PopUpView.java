@@ -55,9 +55,9 @@ public class PopUpView extends View {
 		this.textToDraw=	new	StaticLayout(this.message,this.styleTexte
 				,wTexte,Layout.Alignment.ALIGN_NORMAL,1,0,false);
 
-		// shrink the text until it fits in the pop-up
+		// shrink the text until it fits in the pop-up, down to size 1
 		int compteurTailleTexte=	0;
-		while	(this.textToDraw.getHeight()>hTexte)	{
+		while	(this.textToDraw.getHeight()>hTexte && compteurTailleTexte<DEFAULT_TEXT_SIZE-1)	{
 			compteurTailleTexte++;
 			this.styleTexte.setTextSize(DEFAULT_TEXT_SIZE-compteurTailleTexte);
 			this.textToDraw=	new	StaticLayout(this.message,this.styleTexte
@@ -142,13 +142,14 @@ public class PopUpView extends View {
 	 * Never measures larger than w and h, but shrinks to the space the parent offers.
 	 */
 	protected	void	onMeasure(int	widthSpec,int	heightSpec)	{
-		int wDisponible=MeasureSpec.getSize(widthSpec);
-		int hDisponible=MeasureSpec.getSize(heightSpec);
+		int wDisponible=MeasureSpec.getMode(widthSpec)==MeasureSpec.UNSPECIFIED?this.w:MeasureSpec.getSize(widthSpec);
+		int hDisponible=MeasureSpec.getMode(heightSpec)==MeasureSpec.UNSPECIFIED?this.h:MeasureSpec.getSize(heightSpec);
 		this.setMeasuredDimension(Math.min(wDisponible,this.w),
 				Math.min(hDisponible,this.h));
 	}
 	public void	setText_padding(int	text_padding) {
 		this.text_padding=	text_padding;
+		this.calculeTailleTexte();
 	}
 	/**
 	 * Recomputes the text size because a different typeface changes the line heights.
