@@ -52,6 +52,7 @@ public class SaveScore {
 		}
 		
 		scorePicture =BitmapFactory.decodeStream(stream);
+		stream.close();
 		if(scorePicture == null)
 			scorePicture  = CaptureScore.capture(null,Constantes.WIDTH_FEN,(int) (Constantes.WIDTH_FEN/0.91F));
 

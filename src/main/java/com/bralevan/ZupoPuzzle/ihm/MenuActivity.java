@@ -62,7 +62,6 @@ import com.startapp.android.publish.StartAppSDK;
 import com.startapp.android.publish.video.VideoListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.StreamCorruptedException;
 import java.util.ArrayList;
@@ -258,8 +257,8 @@ public class MenuActivity extends Activity {
 								try {
 									// Mode 0 is Context.MODE_PRIVATE. The call creates the empty
 									// marker file.
-									ctx.openFileOutput("tuto.seen", 0);
-								} catch (FileNotFoundException e1) {
+									ctx.openFileOutput("tuto.seen", 0).close();
+								} catch (IOException e1) {
 									e1.printStackTrace();
 								}
 								

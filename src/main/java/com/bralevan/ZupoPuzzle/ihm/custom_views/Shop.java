@@ -209,7 +209,7 @@ public class Shop extends View {
 					vignetteDisplayed = null;
 				}
 
-			} else if (e.getAction() == MotionEvent.ACTION_DOWN && (e.getY() > HAUT_BUTBUT || e.getY() < (Constantes.HEIGHT_FEN-h)/2) ) {
+			} else if (e.getAction() == MotionEvent.ACTION_DOWN && (e.getY() > (Constantes.HEIGHT_FEN-h)/2+HAUT_BUTBUT || e.getY() < (Constantes.HEIGHT_FEN-h)/2) ) {
 				// A press above the panel or below the button band closes the shop.
 				closed();
 			}
@@ -347,6 +347,7 @@ public class Shop extends View {
 		}
 		ObjectInputStream serial = new ObjectInputStream(file);
 		ShopSave save = (ShopSave) serial.readObject();
+		serial.close();
 
 		argent = save.argent;
 		cristal = save.cristal;
