@@ -41,7 +41,7 @@ public class AffichePoints extends View {
 		if(blanc) p.setColor(android.graphics.Color.WHITE);
 		else p.setColor(android.graphics.Color.BLACK);
 		// Alpha rises by 31 every 100 ms, from 31 to 255 in eight steps. It holds for 900 ms, then
-		// is set to 0 with no further redraw message.
+		// is set to 0 and redrawn.
 		Thread anim=new Thread("animScore"){
 			@Override
 			public void run() {
@@ -102,6 +102,7 @@ public class AffichePoints extends View {
 					e.printStackTrace();
 				}
 				p.setAlpha(0);
+				refresh.sendMessage(new Message());
 			}
 		};
 		anim.start();

@@ -82,7 +82,8 @@ public class BoutonZupo extends View implements View.OnTouchListener{
 			this.invalidate();
 		}
 		else if (event.getAction()==MotionEvent.ACTION_UP ||
-				event.getAction()==MotionEvent.ACTION_OUTSIDE)	{
+				event.getAction()==MotionEvent.ACTION_OUTSIDE ||
+				event.getAction()==MotionEvent.ACTION_CANCEL)	{
 			this.clicked=false;
 			this.invalidate();
 		}	
