@@ -7,13 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import android.content.Intent;
-
 import com.bralevan.ZupoPuzzle.cases.Case;
 import com.bralevan.ZupoPuzzle.cases.CristalRemove;
 import com.bralevan.ZupoPuzzle.cases.Electricite;
 import com.bralevan.ZupoPuzzle.engines.Monde;
 import com.bralevan.ZupoPuzzle.ihm.ZupoActivity;
+import com.bralevan.ZupoPuzzle.ihm.custom_views.BoutonZupo;
 import com.bralevan.ZupoPuzzle.ihm.custom_views.Shop;
 
 import org.junit.Test;
@@ -117,7 +116,10 @@ public class BoardTest extends Play {
 	public void onAScreenEightHundredWideTheRuneIgnoresThePixelsRightOfTheBoard() throws Exception {
 		saved("J", 0, 0, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY);
 		device.launch();
-		device.open(new Intent(app, ZupoActivity.class).putExtra("tuto", false).putExtra("continue", true), 1);
+		BoutonZupo resume = device.views(BoutonZupo.class).get(0);
+		int[] at = new int[2];
+		resume.getLocationInWindow(at);
+		device.tap(at[0] + resume.getWidth() / 2, at[1] + resume.getHeight() / 2);
 		device.settle(500);
 		// six cells of 133 pixels leave two pixels on the right, below a 409-pixel banner
 		device.tap(799, 409 + 66);
