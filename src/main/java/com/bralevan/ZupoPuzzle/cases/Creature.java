@@ -18,10 +18,6 @@ public class Creature extends Case {
 
 	public Creature(Monde m, int lvl) {
 		super(m, case_lvl1, lvl);
-		if (this.lvl >= 7) {
-
-		}
-
 		// This is set after super, so lvl() returns 0 while Case's constructor runs. That
 		// constructor uses the parameter instead.
 		this.lvl = lvl;

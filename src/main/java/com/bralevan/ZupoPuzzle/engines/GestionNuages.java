@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 
 import java.util.ArrayList;
-import java.util.Random;
 import java.util.concurrent.Semaphore;
 
 public class GestionNuages {
@@ -25,7 +24,6 @@ public class GestionNuages {
 	
 	public void add(int val, int x,int y) {
 
-		new Random();
 		try {
 			sync.acquire();
 		} catch (InterruptedException e) {

@@ -789,7 +789,7 @@ public class Monde {
 							popUpTutoriel.setTouchTheScreen(false);
 							tuto++;
 							flecheTuto.show();
-							flecheTuto.positionToShow((float) (-1.1), 3.5f);
+							flecheTuto.positionToShow(-1.1f, 3.5f);
 							return true;
 						}else{
 							return false;
@@ -1300,9 +1300,9 @@ public class Monde {
 				popUpTutoriel.setFont("Foo.ttf");
 				RelativeLayout layoutParent=(RelativeLayout) ((Activity)mondeVue.getContext()).findViewById(R.id.layoutParent);
 				layoutParent.addView(popUpTutoriel);
-				android.widget.RelativeLayout.LayoutParams lp=(android.widget.RelativeLayout.LayoutParams) popUpTutoriel.getLayoutParams();
-				lp.addRule(android.widget.RelativeLayout.ALIGN_PARENT_BOTTOM);
-				lp.addRule(android.widget.RelativeLayout.CENTER_HORIZONTAL);
+				RelativeLayout.LayoutParams lp=(RelativeLayout.LayoutParams) popUpTutoriel.getLayoutParams();
+				lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+				lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				lp.setMargins(5,5,5,5);
 				popUpTutoriel.setTouchTheScreen(true);
 				popUpTutoriel.setOnTouchListener(new View.OnTouchListener() {

@@ -1181,16 +1181,14 @@ public class MenuActivity extends Activity {
 
 			} while (millisToWait <= 5000 && !startAppAd.isReady());
 			
-			final Activity activity = this;
-			
 			// Runs when the rewarded video completes. It sets result 1 on this activity, deletes
 			// the elif.buP marker written before showAd, and raises videoJustPlayed so onResume
 			// starts the game. The next video is loaded straight away.
 			startAppAd.setVideoListener(new VideoListener() {
 				@Override
 				public void onVideoCompleted() {
-					activity.setResult(1);
-					activity.deleteFile("elif.buP");
+					setResult(1);
+					deleteFile("elif.buP");
 					videoJustPlayed = true;
 					startAppAd.loadAd(AdMode.REWARDED_VIDEO);
 				}

@@ -1,7 +1,6 @@
 package com.bralevan.ZupoPuzzle.ihm;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -52,16 +51,15 @@ public class MoneyTime extends Activity {
         l.addView(new PubTimer(this));
         setContentView(l);
         startAppAd= new StartAppAd(this);
-        final Context time=this;
         startAppAd.setVideoListener(new VideoListener() {
             @Override
             public void onVideoCompleted() {
                 // Skipped when the activity is already finishing. Otherwise it sets result 1 and
                 // deletes elif.buP, which marks the reward as earned.
-                if(!((Activity) time).isFinishing()) {
-                    ((Activity) time).setResult(1);
-                    ((Activity) time).deleteFile("elif.buP");
-                    ((Activity) time).finish();
+                if(!isFinishing()) {
+                    setResult(1);
+                    deleteFile("elif.buP");
+                    finish();
                 }
             }
         });

@@ -73,7 +73,7 @@ public class CaptureScore {
             styleTexte.setTextAlign(Paint.Align.CENTER);
             // Drawn last so it sits above the mask. With CENTER alignment, x is the middle of the
             // text.
-            canvasPhotoFinale.drawText(SaveScore.score + " points", (float)wBitmapResult*0.487f, (float)hBitmapResult*0.867f, styleTexte);
+            canvasPhotoFinale.drawText(SaveScore.score + " points", wBitmapResult*0.487f, hBitmapResult*0.867f, styleTexte);
 
             return bitmapPhotoFinale;
         }

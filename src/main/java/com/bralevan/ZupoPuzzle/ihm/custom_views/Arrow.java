@@ -46,7 +46,7 @@ public class Arrow {
 				monte=!monte;
 				cpt=0;
 			}
-			float width=(float) (Constantes.COTE/2);
+			float width=Constantes.COTE/2;
 			float height=Constantes.COTE*1.2f;
 			int x=(int)(xToShow-(width/2));
 			int y=(int)(yToShow-height-Constantes.COTE/2);

@@ -70,7 +70,7 @@ public class BarreCD {
 		int hauteur=(int) (ZupoActivity.HEIGHT_CARTOUCHE/1.8);
 		// Fill width is nb/valmax of WIDTH_CARTOUCHE/1.87, starting at WIDTH_CARTOUCHE/2.5. For
 		// example, width 374, valmax 15 and nb 5 give about 66.7 px.
-		c.drawRect((int)(ZupoActivity.WIDTH_CARTOUCHE/2.5), hauteur+(ZupoActivity.HEIGHT_CARTOUCHE-ZupoActivity.HEIGHT_CARTOUCHE)/2,(int)(ZupoActivity.WIDTH_CARTOUCHE/2.5+ZupoActivity.WIDTH_CARTOUCHE/1.87/valmax*nb),(int) (ZupoActivity.HEIGHT_CARTOUCHE/1.8+(ZupoActivity.HEIGHT_CARTOUCHE-ZupoActivity.HEIGHT_CARTOUCHE)/2+ZupoActivity.HEIGHT_CARTOUCHE/5), paint);
+		c.drawRect((int)(ZupoActivity.WIDTH_CARTOUCHE/2.5), hauteur,(int)(ZupoActivity.WIDTH_CARTOUCHE/2.5+ZupoActivity.WIDTH_CARTOUCHE/1.87/valmax*nb),(int) (ZupoActivity.HEIGHT_CARTOUCHE/1.8+ZupoActivity.HEIGHT_CARTOUCHE/5), paint);
 		if(nb==valmax && !used) txt=layout.getContext().getString(R.string.click);
 		else if(nb>=valmax) txt=layout.getContext().getString(R.string.remove);
 		else txt="";

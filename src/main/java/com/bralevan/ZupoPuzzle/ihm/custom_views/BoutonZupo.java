@@ -72,8 +72,7 @@ public class BoutonZupo extends View implements View.OnTouchListener{
 				this.destinationDuBitmap, null);
 		else	canvas.drawBitmap(this.bmp, null,
 				this.destinationDuBitmap, null);
-		String texteAAfficher=	this.text;
-		canvas.drawText(texteAAfficher, largeurVue/2, hauteurVue*0.545f, styleTexte);
+		canvas.drawText(this.text, largeurVue/2, hauteurVue*0.545f, styleTexte);
 
 	}
 	public	boolean	onTouch(View v,MotionEvent event){

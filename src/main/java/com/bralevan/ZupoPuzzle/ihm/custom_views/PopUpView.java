@@ -81,7 +81,7 @@ public class PopUpView extends View {
 
 		// With centre alignment each line is drawn around x=0. Shifting by half the layout width
 		// plus padding centres it in the box.
-		canvas.translate(textToDraw.getWidth()/2+text_padding,0+text_padding);
+		canvas.translate(textToDraw.getWidth()/2+text_padding,text_padding);
 		this.textToDraw.draw(canvas);
 
 

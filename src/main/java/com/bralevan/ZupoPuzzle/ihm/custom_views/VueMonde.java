@@ -1,6 +1,5 @@
 package com.bralevan.ZupoPuzzle.ihm.custom_views;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -61,7 +60,7 @@ public class VueMonde extends View   {
 		this.cd = cd;
 		pTextScore.setTextAlign(Paint.Align.CENTER);
 		pTextScore.setTextSize((float)(Constantes.COTE/3 * 0.58));
-		Typeface fontTextScore = Typeface.createFromAsset(((Activity)context).getAssets(), "Foo.ttf");
+		Typeface fontTextScore = Typeface.createFromAsset(context.getAssets(), "Foo.ttf");
 		pTextScore.setTypeface(fontTextScore);
 		
 		// The Handler is created on the thread that builds the view, so the refresh thread's
@@ -301,8 +300,7 @@ public class VueMonde extends View   {
 		if(cd!=null)
 			cd.updateTextSize();
 		
-		// Cloud width ends up 2.5 cells, and its height is half of that.
-		Nuage.w = (int) (Constantes.COTE * 1.92);
+		// The cloud is 2.5 cells wide and half as high.
 		Nuage.w = (int) (Constantes.COTE * 2.5);
 		Nuage.h = Nuage.w / 2;
 
