@@ -156,7 +156,7 @@ public class Monde {
 
 		if(Shop.instabar){
 			// Shop.instabar starts the game with nb_cd at 15.
-			nb_cd=15;
+			nb_cd=BarreCD.VALMAX;
 		}else{
 			nb_cd=0;
 		}
@@ -779,7 +779,7 @@ public class Monde {
 							col_jeune=colpause;
 							supprimeGroupeMort(ligpause,colpause,ligpause,colpause,lvlpause);
 							if(lvlpause==3){
-								scoreFixe=scoreFixe+20000;
+								scoreFixe=scoreFixe+FeuMort.points4;
 							}else{
 								monde[lig_jeune][col_jeune]=new FeuMort(current,lvlpause+1,0);
 								monde[lig_jeune][col_jeune].setLigCol(true, lig_jeune, col_jeune);
@@ -804,7 +804,7 @@ public class Monde {
 				// A level 3 group gives a flat 20000 and leaves its cells empty. Lower levels
 				// become one FeuMort of the next level, and the check repeats there.
 				if(lvl==3){
-					scoreFixe=scoreFixe+20000;
+					scoreFixe=scoreFixe+FeuMort.points4;
 				}else{
 					if(!montagne && lvl+1==2){
 						montagne=true;
@@ -1288,7 +1288,7 @@ public class Monde {
 					// Clouds are left out of the captured image; win and drawEffects are restored
 					// right after the capture.
 					mondeVue.drawEffects=false;
-					Bitmap bit=CaptureScore.capture(mondeVue,Constantes.COTE*6,Constantes.COTE*6+ZupoActivity.HEIGHT_CARTOUCHE);
+					Bitmap bit=CaptureScore.capture(mondeVue,Constantes.COTE*Constantes.NB_COL,Constantes.COTE*Constantes.NB_LIG+ZupoActivity.HEIGHT_CARTOUCHE);
 					mondeVue.drawEffects=true;
 					win=true;
 					scorePicture=bit;

@@ -94,7 +94,7 @@ public class Nuage {
 		int xDisplayed = x - w/2;
 		// Clamped so the scaled bitmap stays within six cells of width.
 		xDisplayed = Math.max(wDisplayed/2, xDisplayed);
-		xDisplayed = Math.min(6*Constantes.COTE-wDisplayed/2,xDisplayed);
+		xDisplayed = Math.min(Constantes.NB_COL*Constantes.COTE-wDisplayed/2,xDisplayed);
 		int yDisplayed = y - h/2;
 		c.drawBitmap(bmp,null,new Rect(xDisplayed-wDisplayed/2,yDisplayed-hDisplayed/2,xDisplayed+wDisplayed/2,yDisplayed+hDisplayed/2),pBmp);
 	

@@ -255,9 +255,8 @@ public class MenuActivity extends Activity {
 							// for a result, so later taps skip this branch.
 							if(semClick && tuto){
 								try {
-									// Mode 0 is Context.MODE_PRIVATE. The call creates the empty
-									// marker file.
-									ctx.openFileOutput("tuto.seen", 0).close();
+									// The call creates the empty marker file.
+									ctx.openFileOutput("tuto.seen", Context.MODE_PRIVATE).close();
 								} catch (IOException e1) {
 									e1.printStackTrace();
 								}

@@ -44,7 +44,7 @@ public class VueMonde extends View   {
 	private Paint pTextScore = new Paint();
 
 	/**
-	 * -1 draws no effect, 0 draws the crystal effect, 1 draws the remove-crystal effect.
+	 * -1 draws no effect, EFFECT_CRISTAL the crystal effect, EFFECT_RUNE the remove-crystal effect.
 	 */
 	private int displayEffect = -1;
     private Handler invalidate;
@@ -116,7 +116,7 @@ public class VueMonde extends View   {
 						}
 						rotateEffect = 0;
 						pEffect.setAlpha(0);
-						displayEffect = 0;
+						displayEffect = Constantes.EFFECT_CRISTAL;
 	       		 		// Fades in over four 40 ms steps (alpha 0, 63, 127, 191), turning 36
 	       		 		// degrees at each step.
 	       		 		for(int i=0; i<4; i++) {
@@ -155,7 +155,7 @@ public class VueMonde extends View   {
 							}
 							rotateEffect = 0;
 							pEffect.setAlpha(0);
-							displayEffect = 1;
+							displayEffect = Constantes.EFFECT_RUNE;
 		       		 		for(int i=0; i<4; i++) {
 		       		 				try {
 										sleep(40);
@@ -202,7 +202,7 @@ public class VueMonde extends View   {
     	monde.dessine(canvas);
     	
     	if(drawEffects) {  		
-	    	if(displayEffect == 0) {
+	    	if(displayEffect == Constantes.EFFECT_CRISTAL) {
 	    		// Rotates about the board centre, three cells across and three cells below the
 	    		// banner; restore() undoes the rotation so the second bitmap is drawn upright.
 	    		canvas.rotate(rotateEffect, Constantes.COTE*3, Constantes.COTE*3+ZupoActivity.HEIGHT_CARTOUCHE);
@@ -210,7 +210,7 @@ public class VueMonde extends View   {
 	       		canvas.restore();
 	       		canvas.drawBitmap(Cristal.bmpEffect2, (Constantes.COTE/2),(Constantes.COTE/2)+ZupoActivity.HEIGHT_CARTOUCHE, pEffect);
 	    	}
-	    	else if(displayEffect == 1) {
+	    	else if(displayEffect == Constantes.EFFECT_RUNE) {
 	    		canvas.rotate(rotateEffect, Constantes.COTE*3, Constantes.COTE*3+ZupoActivity.HEIGHT_CARTOUCHE);
 	    		canvas.drawBitmap(CristalRemove.bmpEffect, (Constantes.COTE/2),(Constantes.COTE/2)+ZupoActivity.HEIGHT_CARTOUCHE, pEffect);
 	    		canvas.restore();
