@@ -247,7 +247,7 @@ public abstract class Case {
 				public void run() {
 					while (vivant) {
 						int nbPas = 40;
-						long yet = 60;
+						long pause = 60;
 						for (int i = 0; i < 2; i++) {
 							for (int k = 0; k < nbPas; k++) {
 								if (i == 0) {
@@ -257,7 +257,7 @@ public abstract class Case {
 								}
 
 								try {
-									sleep(yet);
+									sleep(pause);
 								} catch (InterruptedException e) {
 									// Restores the interrupt flag. killThread ends the loop this
 									// way.

@@ -1383,9 +1383,9 @@ public class Monde {
 			return null;
 		}
 		ObjectInputStream ois=new ObjectInputStream(in);
-		MondeSave cb=(MondeSave) ois.readObject();
+		MondeSave sauv=(MondeSave) ois.readObject();
 		ois.close();
-		return cb;
+		return sauv;
 	}
 
 	public void dessineNESO(Canvas c,int l,int col){

@@ -245,10 +245,10 @@ public class MenuActivity extends Activity {
 						else if (e.getAction() == MotionEvent.ACTION_UP) {
 							Random rd = new Random();
 							Intent intent = new Intent(MenuActivity.this, ZupoActivity.class);
-							File file = getFileStreamPath("elif.buP");
+							File filePub = getFileStreamPath("elif.buP");
 							boolean pub = false;
-							File file2 = getFileStreamPath("tuto.seen");
-							boolean tuto = !file2.exists();
+							File fileTuto = getFileStreamPath("tuto.seen");
+							boolean tuto = !fileTuto.exists();
 							
 							// The branches are tested in this order. The first tap while tuto.seen
 							// is missing writes that marker and opens the tutorial without asking
@@ -281,7 +281,7 @@ public class MenuActivity extends Activity {
 								}
 								
 								try {
-									file.createNewFile();
+									filePub.createNewFile();
 								} catch (IOException e1) {
 									e1.printStackTrace();
 								}
