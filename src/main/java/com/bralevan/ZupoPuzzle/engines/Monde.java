@@ -155,7 +155,7 @@ public class Monde {
 		Constantes.NB_LIG=6;
 
 		if(Shop.instabar){
-			// Shop.instabar starts the game with nb_cd at 15.
+			// Shop.instabar starts the game with a full bar.
 			nb_cd=BarreCD.VALMAX;
 		}else{
 			nb_cd=0;

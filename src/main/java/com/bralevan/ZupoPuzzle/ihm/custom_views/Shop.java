@@ -360,7 +360,7 @@ public class Shop extends View {
 
 	public static void save(Context ctx) throws IOException {
 
-		// MODE_PRIVATE, so each save replaces the file.
+		// Each save replaces the file.
 		FileOutputStream file = ctx.openFileOutput("ffddf.sv",Context.MODE_PRIVATE); 
 		ObjectOutputStream serial = new ObjectOutputStream(file);
 		serial.writeObject(new ShopSave(argent, cristal, instabar, lilbar, rune, cristalDepart, cristalDepart2, ZupoActivity.nombreDePartie));
